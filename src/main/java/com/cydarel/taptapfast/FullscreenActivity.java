@@ -204,9 +204,11 @@ public class FullscreenActivity extends Activity{
 			}
 
 			// MediaPlayer.create gives null on failure, and stop() on null is swallowed here. The
-			// player is recreated so the point sound can play again when the triple completes.
+			// player is released and recreated so the point sound can play again when the triple
+			// completes.
 			try {
 				point.stop();
+				point.release();
 			} catch (Exception e) {
 
 			}
@@ -296,12 +298,12 @@ public class FullscreenActivity extends Activity{
 	 */
 	void GameOver() {
 
-		// When an ad is loaded, it shows on every second game over. The score screen then opens
-		// only after the ad closes.
+		// When an ad is loaded, it shows once two or more game overs have passed since the last
+		// one. The score screen then opens only after the ad closes.
 		ads_count++;
 		Log.d("This is interstitial" + ads_count, "This is interstitial" + ads_count);
 		if (interstitial.isLoaded()) {
-			if (ads_count == 2) {
+			if (ads_count >= 2) {
 				ads_count = 0;
 
 				interstitial.show();
@@ -375,11 +377,13 @@ public class FullscreenActivity extends Activity{
 		// The catch also covers players that are null because create failed.
 		try {
 			point.stop();
+			point.release();
 		} catch (Exception e) {
 
 		}
 		try {
 			hit.stop();
+			hit.release();
 		} catch (Exception e) {
 
 		}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,9 +20,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cydarel.taptapfast.util.Database;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
@@ -116,7 +119,9 @@ public class TapTapFastTest {
 		assertEquals(View.VISIBLE, game.progressbar.getVisibility());
 		assertEquals(View.INVISIBLE, game.num4.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		MediaPlayer used = game.point;
 		order[1].performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(used).getState());
 		order[2].performClick();
 		assertEquals(digits, text(game, R.id.text1) + text(game, R.id.text2) + text(game, R.id.text3));
 		assertEquals("1", text(game, R.id.textCount));
@@ -189,6 +194,24 @@ public class TapTapFastTest {
 	}
 
 	@Test
+	public void adNotLoadedAtSecondGameOverShowsAtNext() throws Exception {
+		FullscreenActivity game = play(launch());
+		InterstitialAd ad = new InterstitialAd(game);
+		Field field = FullscreenActivity.class.getDeclaredField("interstitial");
+		field.setAccessible(true);
+		field.set(game, ad);
+		for (int over = 1; over <= 2; over++) {
+			byDigit(game)[2].performClick();
+			shadowOf(game).receiveResult(gameOverStarted(game), Activity.RESULT_OK, null);
+		}
+		ad.loadAd(game.adRequest);
+		byDigit(game)[2].performClick();
+		assertNull(shadowOf(game).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		gameOverStarted(game);
+	}
+
+	@Test
 	public void scoreScreenKeepsTheBest() {
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		GameOver over = scoreScreen(0);
@@ -225,7 +248,10 @@ public class TapTapFastTest {
 		screen.PlayAgain(null);
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		MediaPlayer point = game.point, hit = game.hit;
 		shadowOf(game).receiveResult(over, Activity.RESULT_OK, null);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(point).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(hit).getState());
 		assertEquals("0", text(game, R.id.textCount));
 		assertEquals("___", text(game, R.id.text1) + text(game, R.id.text2) + text(game, R.id.text3));
 		assertEquals(View.VISIBLE, game.num4.getVisibility());
