@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.cydarel.taptapfast.util.Database;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GameOver extends Activity {
 
@@ -97,6 +97,7 @@ public class GameOver extends Activity {
 		// media is still null when no sound played, and that exception is swallowed.
 		try {
 			media.stop();
+			media.release();
 		} catch (Exception e) {
 		}
 		// RESULT_OK tells the game screen to reset for a new game.
@@ -131,8 +132,10 @@ public class GameOver extends Activity {
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		File imageFileToShare = new File(Environment
