@@ -147,14 +147,14 @@ public class FullscreenActivity extends Activity{
 	/*
 	 * Lay bien moi
 	 */
-	int GetText(Random r, int num2, int num3) {
+	int GetText(Random r, int excluded1, int excluded2) {
 		int temp;
 		// Redraws until the value differs from both earlier picks. The callers pass -1 as "no
 		// value" because 0..9 never yields it. At most 2 of 10 values are excluded, so the loop
 		// ends.
 		do {// nhat gia tri cu do khoi bi lap
 			temp = r.nextInt(max - min + 1) + min;
-		} while (temp == num2 || temp == num3);// khac gia tri cu
+		} while (temp == excluded1 || temp == excluded2);// khac gia tri cu
 		return temp;
 	}
 
