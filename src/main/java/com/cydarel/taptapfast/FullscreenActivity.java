@@ -256,7 +256,7 @@ public class FullscreenActivity extends Activity{
 		// order the same way as their values. SetNumber puts indices back.
 		n2 = btnB.getText().toString().charAt(0);
 		n3 = btnC.getText().toString().charAt(0);
-		int va = (int) charSequence.charAt(0);
+		int va = charSequence.charAt(0);
 		Boolean ok = false;// trang thai
 		switch (vitri) {
 		case 1: {
