@@ -51,8 +51,8 @@ public class GameOver extends Activity {
 		// getScore returns -1 when no best score is stored yet. In that case the first result is
 		// saved even if it is 0, but it only gets the sound and blink when it is non-zero.
 		Integer score = getIntent().getIntExtra("count", 0);
-		Integer temp = mDb.getScore();
-		if (temp == -1) { // chua cap nhat, luu diem so vao data
+		Integer highscore = mDb.getScore();
+		if (highscore == -1) { // chua cap nhat, luu diem so vao data
 			if (score != 0) {
 				best.setAnimation(anim);
 				playbeep(R.raw.mp3106885);
@@ -61,7 +61,7 @@ public class GameOver extends Activity {
 
 		} else {
 			// The stored best changes only on a strictly higher score.
-			if (temp < score) {
+			if (highscore < score) {
 				playbeep(R.raw.mp3106885);
 				mDb.updateScore(score);
 				best.setAnimation(anim);
@@ -71,7 +71,7 @@ public class GameOver extends Activity {
 		// Shows the larger of stored best and this score: stored 12 and score 9 shows 12.
 		best.setText(getString(R.string.BESTHoa)
 				+ " : "
-				+ ((temp != -1) ? ((temp > score) ? temp : score)
+				+ ((highscore != -1) ? ((highscore > score) ? highscore : score)
 						: score));
 		this.score.setText(getString(R.string.ScoreHoa) + ": "
 				+ getIntent().getIntExtra("count", 0));

@@ -30,14 +30,14 @@ public class MainActivity extends Activity{
 		
 		getActionBar().hide();
 		
-		Integer hightscore = mDb.getScore();
+		Integer highscore = mDb.getScore();
 		// -1 means no best score has been stored, so 0 is shown.
-		if (hightscore == -1){
+		if (highscore == -1){
 			lbScore.setText(getText(R.string.BESTHoa) + ": "
 					+ "0");
 		}else{
 			lbScore.setText(getText(R.string.BESTHoa) + ": "
-					+ hightscore);
+					+ highscore);
 		}
 		
 		anim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.page_in_animation);
@@ -88,13 +88,13 @@ public class MainActivity extends Activity{
 			// The game screen returns RESULT_OK on back press. The best score is read again
 			// because the score screen may have saved a new one.
 			if (resultCode == RESULT_OK) {
-				Integer hightscore = mDb.getScore();
-				if (hightscore == -1){
+				Integer highscore = mDb.getScore();
+				if (highscore == -1){
 					lbScore.setText(getText(R.string.BESTHoa) + ": "
 							+ "0");
 				}else{
 					lbScore.setText(getText(R.string.BESTHoa) + ": "
-							+ hightscore);
+							+ highscore);
 				}
 				timer.start();
 			}
